@@ -11,6 +11,7 @@ import com.norvevo.tools.DataMap;
 
 import java.sql.ResultSet;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
@@ -54,20 +55,12 @@ public abstract class DaoImpl implements IDao {
 	public boolean edit(MethodParam param) {
 		BeanPropertySqlParameterSource bean = new BeanPropertySqlParameterSource(param.getVaule());
 		String key = primaryKey(table(param));
-		List<String> sets = new ArrayList<String>();
-		for (String column : columns(bean, key)) {
-			sets.add(column + "=:" + column);
-		}
-		return jdbc.update("update " + table(param) + " set " + String.join(",", sets) + " where " + key + "=:" + key,
-				bean) > 0;
+		return jdbc.update("update " + table(param) + " set " + terms(columns(bean, key), ",") + " where " + key
+				+ "=:" + key, bean) > 0;
 	}
 
 	public boolean delete(MethodParam param) {
-		List<String> terms = new ArrayList<String>();
-		for (String column : param.getParams().keySet()) {
-			terms.add(column + "=:" + column);
-		}
-		return jdbc.update("delete from " + table(param) + " where " + String.join(" and ", terms),
+		return jdbc.update("delete from " + table(param) + " where " + terms(param.getParams().keySet(), " and "),
 				param.getParams()) > 0;
 	}
 
@@ -84,12 +77,13 @@ public abstract class DaoImpl implements IDao {
 	}
 
 	public Page pageSelect(MethodParam param) {
+		String sql = sql(param);
 		Page page = new Page();
-		page.setCount(jdbc.queryForObject("select count(*) from (" + sql(param) + ") t", param.getParams(), Long.class));
+		page.setCount(jdbc.queryForObject("select count(*) from (" + sql + ") t", param.getParams(), Long.class));
 		MapSqlParameterSource source = new MapSqlParameterSource(param.getParams())
 				.addValue("pageSize", param.getPageSize())
 				.addValue("pageStart", (param.getPageIndex() - 1) * param.getPageSize());
-		page.setPageObjects(jdbc.query(sql(param) + " limit :pageSize offset :pageStart", source, mapper(param)));
+		page.setPageObjects(jdbc.query(sql + " limit :pageSize offset :pageStart", source, mapper(param)));
 		return page;
 	}
 
@@ -131,6 +125,15 @@ public abstract class DaoImpl implements IDao {
 			}
 		}
 		return columns;
+	}
+
+	// "a=:a" for each column, joined by the separator.
+	private static String terms(Collection<String> columns, String separator) {
+		List<String> terms = new ArrayList<String>();
+		for (String column : columns) {
+			terms.add(column + "=:" + column);
+		}
+		return String.join(separator, terms);
 	}
 
 	private String primaryKey(String table) {
