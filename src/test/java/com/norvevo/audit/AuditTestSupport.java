@@ -89,12 +89,13 @@ public abstract class AuditTestSupport {
 	}
 
 	/** Saves a model with the columns code (the primary key) and title, and through operationSave a save of it
-	 * by admin and then an edit by clerk; returns the model's name. */
+	 * by admin and then, in a later millisecond, an edit by clerk; returns the model's name. */
 	protected String savedThenEdited(String prefix) throws Exception {
 		String name = unique(prefix);
 		model(name, "code:1", "title");
 		service("operationSave", "logClassName", name, "logType", "save", "log_userEname", "admin", "code", "C1",
 				"title", "first");
+		Thread.sleep(5);
 		service("operationSave", "logClassName", name, "logType", "edit", "log_userEname", "clerk", "code", "C1",
 				"title", "second");
 		return name;

@@ -98,7 +98,7 @@ public class PagesTest extends AuditTestSupport {
 		List<Map<String, Object>> details = json(get("/audit/logger/detail!data.action").param("logId", logId));
 		assertEquals(1, details.size());
 		assertEquals("second", details.get(0).get("propertyValue"));
-		assertEquals("second", details.get(0).get("oldValue"));
+		assertEquals("first", details.get(0).get("oldValue"));
 	}
 
 	@Test

@@ -120,7 +120,7 @@ public class ServiceTest extends AuditTestSupport {
 		assertEquals("更新", ((Map<String, Object>) detail.get("item")).get("logType"));
 		Map<String, Object> row = ((List<Map<String, Object>>) detail.get("rows")).get(0);
 		assertEquals("title", row.get("propertyEname"));
-		assertEquals("second", row.get("oldValue"));
+		assertEquals("first", row.get("oldValue"));
 	}
 
 	@Test

@@ -224,9 +224,9 @@ public class LogOperationManagerImpl implements LogOperationManager {
         sb.append(" and primaryKey = :primaryKey");
         param.setParams("primaryKey", logOperation.getPrimaryKey());
       }
-      // createdTime on the entity is matched exactly, after conversion to a string.
+      // createdTime on the entity selects the logs up to that time, passed as a string.
       if (!Validator.isEmpty(logOperation.getCreatedTime())) {
-        sb.append(" and createdTime = :createdTime");
+        sb.append(" and createdTime <= :createdTime");
         param.setParams("createdTime", logOperation.getCreatedTime() + "");
       }
     }

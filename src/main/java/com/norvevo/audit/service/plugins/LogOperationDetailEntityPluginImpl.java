@@ -115,8 +115,8 @@ public class LogOperationDetailEntityPluginImpl implements PluginConnector {
     logo.setPrimaryKey(logopation.getPrimaryKey());
     logo.setModelId(logopation.getModelId());
     logo.setCreatedTime(logopation.getCreatedTime());
-    // Fetches at most two rows matching primaryKey, modelId and createdTime, ordered newest first
-    // by created_time.
+    // Fetches at most two rows matching primaryKey and modelId, created up to this log's time,
+    // ordered newest first by created_time.
     ovo.setParams("pageIndex", "1");
     ovo.setParams("pageSize", "2");
     ovo.setObj(logo);
