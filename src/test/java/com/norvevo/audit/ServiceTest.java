@@ -47,6 +47,9 @@ public class ServiceTest extends AuditTestSupport {
 		reply = text(get("/audit/service/doService/").param("MethodCode", "modelList").param("modelEname", name)
 				.param("callback", "cb"));
 		assertTrue(reply, reply.startsWith("cb({") && reply.contains(modelId));
+		reply = text(get("/audit/service/doService/").param("MethodCode", "modelList").param("modelEname", name)
+				.param("ParamType", "json").param("callback", "alert(1);cb"));
+		assertTrue(reply, reply.startsWith("{") && reply.contains(modelId));
 
 		Map<String, Object> unknown = service("noSuchMethod");
 		assertEquals("false", unknown.get("result"));

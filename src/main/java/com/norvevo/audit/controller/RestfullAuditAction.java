@@ -47,7 +47,8 @@ public class RestfullAuditAction {
 			vo.setParams(bodyMap);
 			this.getResultInfo(vo, request, response);
 		} catch (Exception e) {
-
+			e.printStackTrace();
+			response.setStatus(HttpServletResponse.SC_BAD_REQUEST);
 		}
 	}
 
@@ -110,7 +111,7 @@ public class RestfullAuditAction {
 			}
 			String callback = request.getParameter("callback");
 			PrintWriter out = response.getWriter();
-			if (Validator.isNull(callback)) {
+			if (Validator.isNull(callback) || !callback.matches("[\\w$.]+")) {
 				String paramType = request.getParameter("ParamType");
 				if ("json".equalsIgnoreCase(paramType)) {
 					result = JsonEntityParese.instance().beanToJson(entity);
@@ -133,7 +134,8 @@ public class RestfullAuditAction {
 			}
 			out.flush();
 		} catch (Exception e) {
-
+			e.printStackTrace();
+			response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		}
 
 	}
