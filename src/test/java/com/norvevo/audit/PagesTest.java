@@ -110,5 +110,14 @@ public class PagesTest extends AuditTestSupport {
 		assertEquals("1001", list.getModel().get("orgId"));
 		assertNull(page(get("/audit/logger/list.action").sessionAttr("loginUser", user).sessionAttr("sysUser", "1"))
 				.getModel().get("orgId"));
+
+		String name = savedThenEdited("page.Org");
+		Map<String, Object> data = map(get("/audit/logger/data.action").sessionAttr("loginUser", user)
+				.param("modelCname", name + "-cn").param("orgId", "2001"));
+		assertEquals(1, data.get("total"));
+		assertEquals("admin", ((List<Map<String, Object>>) data.get("rows")).get(0).get("createUser"));
+		data = map(get("/audit/logger/data.action").sessionAttr("loginUser", user).sessionAttr("sysUser", "1")
+				.param("modelCname", name + "-cn").param("orgId", "2001"));
+		assertEquals("clerk", ((List<Map<String, Object>>) data.get("rows")).get(0).get("createUser"));
 	}
 }

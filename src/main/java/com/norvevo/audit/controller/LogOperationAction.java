@@ -70,6 +70,9 @@ public class LogOperationAction extends ActionSupport<LogOperation> {
 		if (Validator.isNotNull(request.getParameter("orgId"))) {
 			model.setOrgId(request.getParameter("orgId"));
 		}
+		if (!"1".equals(getSysFlag(request)) && Validator.isNotNull(getOrgId(request))) {
+			model.setOrgId(getOrgId(request));
+		}
 		vo.setParams("pageIndex", page);
 		vo.setParams("pageSize", rows);
 		vo.setObj(model);
