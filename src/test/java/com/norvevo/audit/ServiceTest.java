@@ -59,8 +59,8 @@ public class ServiceTest extends AuditTestSupport {
 	@Test(expected = ServiceException.class)
 	public void failingPluginIsThrownAsServiceException() {
 		ParamsVo vo = new ParamsVo();
-		vo.setMethodKey("operationDetailEntity");
-		vo.setParams("logId", "no-such-log");
+		vo.setMethodKey("operationList");
+		vo.setParams("createdTime", "no-such-day");
 		auditService.doService(vo);
 	}
 
@@ -82,6 +82,9 @@ public class ServiceTest extends AuditTestSupport {
 		Map<String, Object> page = entity(service("modelDetailList", "modelId", modelId, "rows", "1"));
 		assertEquals(2, page.get("count"));
 		assertEquals(1, ((List<?>) page.get("pageObjects")).size());
+		Map<String, Object> missing = service("modelDetailList");
+		assertEquals("缺少方法参数", missing.get("message"));
+		assertNull(missing.get("entity"));
 	}
 
 	@Test

@@ -29,6 +29,7 @@ public class LogModelDetailListPluginImpl implements PluginConnector {
     String modelId = String.valueOf((Object) param.getParams("modelId"));
     if (Validator.isNull(modelId)) {
       entity.setMessage("缺少方法参数");
+      return entity;
     }
 
     ParamsVo<LogModelDetail> vo = new ParamsVo<LogModelDetail>();

@@ -41,7 +41,7 @@ public class LogOperationDetailEntityPluginImpl implements PluginConnector {
     entity.setResult("true");
     String logId = String.valueOf((Object) param.getParams("logId"));
     LogOperation logopation = getLogOpationInfo(logId);
-    if (Validator.isNotNull(logId)) {
+    if (Validator.isNotNull(logId) && !Validator.isEmpty(logopation)) {
       Map<String, Object> obj = new HashMap<String, Object>();
       // The reply has the shape {item:{logType}, total, rows}; total and rows are only present
       // when the log has details.
