@@ -159,8 +159,8 @@ public class RestfullAuditAction {
 				value[0] = ov.toString();
 			}
 			if (value.length > 0) {
-				bodyMap.put(ok.toString(), value[0]);
-				request.setAttribute(ok.toString(), value[0]);
+				bodyMap.put(ok, value[0]);
+				request.setAttribute(ok, value[0]);
 			}
 		}
 		return bodyMap;

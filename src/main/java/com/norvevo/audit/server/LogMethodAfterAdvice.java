@@ -61,7 +61,7 @@ public class LogMethodAfterAdvice implements AfterReturningAdvice, MethodBeforeA
 					}
 					map.put("logClassName", arguments.getLogClassName());
 					// A missing logIp becomes the text "null", not a null value.
-					map.put("logIp", String.valueOf((Object) arguments.getParams("logIp")));
+					map.put("logIp", String.valueOf(arguments.getParams("logIp")));
 					LoggerServerRunnable runnable = new LoggerServerRunnable(arguments.getObj(), map);
 					ScheduledExecutor.newInstance().saveLogger(runnable);
 				}

@@ -88,7 +88,7 @@ public class LoggerSaveHelper {
 		}
 		try {
 			ResultEntity result=UctCoreClient.getUserByProperty("userEname",operation.getCreateUser());
-			if ("true".equals(result.getResult())&&!Validator.isEmpty((Object) result.getEntity())) {
+			if ("true".equals(result.getResult())&&!Validator.isEmpty(result.getEntity())) {
 				User user=(User) result.getEntity();
 				operation.setOrgId(user.getOrgId());
 				operation.setOrgEname(user.getOrgEname());

@@ -41,7 +41,7 @@ public class AuditServiceImpl
     }
     try
     {
-      return (ResultEntity)((PluginConnector)this.plugins.get(vo.getMethodKey())).execute(vo);
+      return (ResultEntity)this.plugins.get(vo.getMethodKey()).execute(vo);
     }
     catch (Exception e)
     {

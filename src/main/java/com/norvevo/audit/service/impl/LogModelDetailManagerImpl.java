@@ -25,7 +25,7 @@ public class LogModelDetailManagerImpl
   public String saveInfo(ParamsVo<LogModelDetail> vo)
     throws BusinessException
   {
-    LogModelDetail logModelDetail = (LogModelDetail)vo.getObj();
+    LogModelDetail logModelDetail = vo.getObj();
     
     // A new id is generated here and overwrites any detailId already set, so callers cannot choose
     // the id.
@@ -48,7 +48,7 @@ public class LogModelDetailManagerImpl
   public boolean editInfo(ParamsVo<LogModelDetail> vo)
     throws BusinessException
   {
-    LogModelDetail logModelDetail = (LogModelDetail)vo.getObj();
+    LogModelDetail logModelDetail = vo.getObj();
     // With no detailId nothing is written and false is returned.
     if (Validator.isNotNull(logModelDetail.getDetailId()))
     {
@@ -73,7 +73,7 @@ public class LogModelDetailManagerImpl
     
     // Only the exact text "false" leads to the edit branch. Any other value leads to a real
     // delete, including the "null" that String.valueOf gives for a missing param.
-    String mark = Validator.getDefaultStr(String.valueOf((Object)vo.getParams("isDelete")), "true");
+    String mark = Validator.getDefaultStr(String.valueOf(vo.getParams("isDelete")), "true");
     
     MethodParam param = new MethodParam("ById", cacheKey, "", "com.norvevo.audit.entity.LogModelDetail");
     
@@ -125,8 +125,8 @@ public class LogModelDetailManagerImpl
     
     // Defaults are 10 rows per page and page 1. A value that is not numeric makes Integer.valueOf
     // throw NumberFormatException.
-    int pageSize = Integer.valueOf(Validator.getDefaultStr(String.valueOf((Object)vo.getParams("pageSize")), "10")).intValue();
-    int pageIndex = Integer.valueOf(Validator.getDefaultStr(String.valueOf((Object)vo.getParams("pageIndex")), "1")).intValue();
+    int pageSize = Integer.valueOf(Validator.getDefaultStr(String.valueOf(vo.getParams("pageSize")), "10"));
+    int pageIndex = Integer.valueOf(Validator.getDefaultStr(String.valueOf(vo.getParams("pageIndex")), "1"));
     
     param.setPageIndex(pageIndex);
     param.setPageSize(pageSize);
@@ -163,7 +163,7 @@ public class LogModelDetailManagerImpl
     
     MethodParam param = new MethodParam(methodKey, "", "", "com.norvevo.audit.entity.LogModelDetail");
     
-    LogModelDetail logModelDetail = (LogModelDetail)vo.getObj();
+    LogModelDetail logModelDetail = vo.getObj();
     // Without a filter object the base SQL is used unchanged.
     if (!Validator.isEmpty(logModelDetail))
     {

@@ -25,7 +25,7 @@ public class LogModelManagerImpl
   public String saveInfo(ParamsVo<LogModel> vo)
     throws BusinessException
   {
-    LogModel logModel = (LogModel)vo.getObj();
+    LogModel logModel = vo.getObj();
     
     String infoId = Validator.generate();
     
@@ -48,7 +48,7 @@ public class LogModelManagerImpl
   public boolean editInfo(ParamsVo<LogModel> vo)
     throws BusinessException
   {
-    LogModel logModel = (LogModel)vo.getObj();
+    LogModel logModel = vo.getObj();
     // With no modelId nothing is written and false is returned.
     if (Validator.isNotNull(logModel.getModelId()))
     {
@@ -73,7 +73,7 @@ public class LogModelManagerImpl
     
     // Only the exact text "false" leads to the edit branch. Any other value leads to a real
     // delete, including the "null" that String.valueOf gives for a missing param.
-    String mark = Validator.getDefaultStr(String.valueOf((Object)vo.getParams("isDelete")), "true");
+    String mark = Validator.getDefaultStr(String.valueOf(vo.getParams("isDelete")), "true");
     
     MethodParam param = new MethodParam("ById", cacheKey, "", "com.norvevo.audit.entity.LogModel");
     
@@ -124,8 +124,8 @@ public class LogModelManagerImpl
     
     // Defaults are 10 rows per page and page 1. A value that is not numeric makes Integer.valueOf
     // throw NumberFormatException.
-    int pageSize = Integer.valueOf(Validator.getDefaultStr(String.valueOf((Object)vo.getParams("pageSize")), "10")).intValue();
-    int pageIndex = Integer.valueOf(Validator.getDefaultStr(String.valueOf((Object)vo.getParams("pageIndex")), "1")).intValue();
+    int pageSize = Integer.valueOf(Validator.getDefaultStr(String.valueOf(vo.getParams("pageSize")), "10"));
+    int pageIndex = Integer.valueOf(Validator.getDefaultStr(String.valueOf(vo.getParams("pageIndex")), "1"));
     
     param.setPageIndex(pageIndex);
     param.setPageSize(pageSize);
@@ -161,7 +161,7 @@ public class LogModelManagerImpl
     
     MethodParam param = new MethodParam(methodKey, "", "", "com.norvevo.audit.entity.LogModel");
     
-    LogModel logModel = (LogModel)vo.getObj();
+    LogModel logModel = vo.getObj();
     // Without a filter object the base SQL is used unchanged.
     if (!Validator.isEmpty(logModel))
     {

@@ -25,7 +25,7 @@ public class LogOperationDetailManagerImpl
   public String saveInfo(ParamsVo<LogOperationDetail> vo)
     throws BusinessException
   {
-    LogOperationDetail logOperationDetail = (LogOperationDetail)vo.getObj();
+    LogOperationDetail logOperationDetail = vo.getObj();
     String infoId;
     // With no single object, the list from getObjs is stored in one insertBath call and "true" is
     // returned. This method sets no detailId on those rows.
@@ -66,7 +66,7 @@ public class LogOperationDetailManagerImpl
   public boolean editInfo(ParamsVo<LogOperationDetail> vo)
     throws BusinessException
   {
-    LogOperationDetail logOperationDetail = (LogOperationDetail)vo.getObj();
+    LogOperationDetail logOperationDetail = vo.getObj();
     // With no detailId nothing is written and false is returned.
     if (Validator.isNotNull(logOperationDetail.getDetailId()))
     {
@@ -91,7 +91,7 @@ public class LogOperationDetailManagerImpl
     
     // Only the exact text "false" leads to the edit branch. Any other value leads to a real
     // delete, including the "null" that String.valueOf gives for a missing param.
-    String mark = Validator.getDefaultStr(String.valueOf((Object)vo.getParams("isDelete")), "true");
+    String mark = Validator.getDefaultStr(String.valueOf(vo.getParams("isDelete")), "true");
     
     MethodParam param = new MethodParam("ById", cacheKey, "", "com.norvevo.audit.entity.LogOperationDetail");
     
@@ -142,8 +142,8 @@ public class LogOperationDetailManagerImpl
     
     // Defaults are 10 rows per page and page 1. A value that is not numeric makes Integer.valueOf
     // throw NumberFormatException.
-    int pageSize = Integer.valueOf(Validator.getDefaultStr(String.valueOf((Object)vo.getParams("pageSize")), "10")).intValue();
-    int pageIndex = Integer.valueOf(Validator.getDefaultStr(String.valueOf((Object)vo.getParams("pageIndex")), "1")).intValue();
+    int pageSize = Integer.valueOf(Validator.getDefaultStr(String.valueOf(vo.getParams("pageSize")), "10"));
+    int pageIndex = Integer.valueOf(Validator.getDefaultStr(String.valueOf(vo.getParams("pageIndex")), "1"));
     
     param.setPageIndex(pageIndex);
     param.setPageSize(pageSize);
@@ -179,7 +179,7 @@ public class LogOperationDetailManagerImpl
     
     MethodParam param = new MethodParam(methodKey, "", "", "com.norvevo.audit.entity.LogOperationDetail");
     
-    LogOperationDetail logOperationDetail = (LogOperationDetail)vo.getObj();
+    LogOperationDetail logOperationDetail = vo.getObj();
     if (!Validator.isEmpty(logOperationDetail))
     {
       if (Validator.isNotNull(logOperationDetail.getLogId()))

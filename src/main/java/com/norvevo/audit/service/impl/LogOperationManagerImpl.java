@@ -90,7 +90,7 @@ public class LogOperationManagerImpl implements LogOperationManager {
     String cacheKey = "";
     // isDelete defaults to "true", so only the exact string "false" selects the logical delete;
     // any other value removes the row.
-    String mark = Validator.getDefaultStr(String.valueOf((Object) vo.getParams("isDelete")), "true");
+    String mark = Validator.getDefaultStr(String.valueOf(vo.getParams("isDelete")), "true");
     MethodParam param = new MethodParam("ById", cacheKey, "", entityName);
     param.setInfoId(infoId);
     // The record is loaded first so both delete paths get the full object; an unknown id returns
@@ -146,8 +146,8 @@ public class LogOperationManagerImpl implements LogOperationManager {
     MethodParam param = setMethodParams(vo, 2, "desc");
     // pageSize defaults to 10 and pageIndex to 1; a value that isn't numeric makes Integer.valueOf
     // throw NumberFormatException.
-    int pageSize = Integer.valueOf(Validator.getDefaultStr(String.valueOf((Object) vo.getParams("pageSize")), "10"));
-    int pageIndex = Integer.valueOf(Validator.getDefaultStr(String.valueOf((Object) vo.getParams("pageIndex")), "1"));
+    int pageSize = Integer.valueOf(Validator.getDefaultStr(String.valueOf(vo.getParams("pageSize")), "10"));
+    int pageIndex = Integer.valueOf(Validator.getDefaultStr(String.valueOf(vo.getParams("pageIndex")), "1"));
     param.setPageIndex(pageIndex);
     param.setPageSize(pageSize);
     param.setOrderby(" created_time desc");
@@ -231,10 +231,10 @@ public class LogOperationManagerImpl implements LogOperationManager {
       }
     }
     // 获取其他参数
-    String modelSysname = String.valueOf((Object) vo.getParams("modelSysname"));
-    String modelBussiness = String.valueOf((Object) vo.getParams("modelBussiness"));
-    String modelCname = String.valueOf((Object) vo.getParams("modelCname"));
-    String createdTime = String.valueOf((Object) vo.getParams("createdTime"));
+    String modelSysname = String.valueOf(vo.getParams("modelSysname"));
+    String modelBussiness = String.valueOf(vo.getParams("modelBussiness"));
+    String modelCname = String.valueOf(vo.getParams("modelCname"));
+    String createdTime = String.valueOf(vo.getParams("createdTime"));
     if (Validator.isNotNull(modelSysname)) {
       sb.append(" and modelSysname = :modelSysname");
       param.setParams("modelSysname", modelSysname);

@@ -61,8 +61,8 @@ public class LogDymicSqlPluginImpl implements PluginConnector {
           String propertyName = methodName.substring(3);
           // The value is looked up under keyPrefix + name, then keyPrefix + "w_" + name, then
           // keyPrefix + "wl_" + name.
-          String value=StrUtil.doNull(String.valueOf((Object) utrMap.get(keyPrefix+propertyName)), String.valueOf((Object) utrMap.get(keyPrefix+"w_"+propertyName)));
-          value=StrUtil.doNull(value, String.valueOf((Object) utrMap.get(keyPrefix+"wl_"+propertyName)));
+          String value=StrUtil.doNull(String.valueOf(utrMap.get(keyPrefix+propertyName)), String.valueOf(utrMap.get(keyPrefix+"w_"+propertyName)));
+          value=StrUtil.doNull(value, String.valueOf(utrMap.get(keyPrefix+"wl_"+propertyName)));
           if(!StrUtil.isNull(value)){
             Class<?>[] parameterTypes=method.getParameterTypes();
             String parameterName=parameterTypes[0].getName();

@@ -26,7 +26,7 @@ public class LogModelDetailListPluginImpl implements PluginConnector {
   public Object execute(ParamsVo param) throws Exception {
     ResultEntity entity = new ResultEntity();
     entity.setResult("true");
-    String modelId = String.valueOf((Object) param.getParams("modelId"));
+    String modelId = String.valueOf(param.getParams("modelId"));
     if (Validator.isNull(modelId)) {
       entity.setMessage("缺少方法参数");
       return entity;
@@ -40,13 +40,13 @@ public class LogModelDetailListPluginImpl implements PluginConnector {
     vo.setMethodKey("ByService");
     // rows "0", or no rows at all, returns the full list. Otherwise rows is the page size and
     // page, defaulting to 1, is the page index.
-    String rows = Validator.getDefaultStr(String.valueOf((Object) param.getParams("rows")), "0");
+    String rows = Validator.getDefaultStr(String.valueOf(param.getParams("rows")), "0");
 
     if ("0".equals(rows)) {
       List list = logModelDetailManager.getList(vo);
       entity.setEntity(list);
     } else {
-      String page = Validator.getDefaultStr(String.valueOf((Object) param.getParams("page")), "1");
+      String page = Validator.getDefaultStr(String.valueOf(param.getParams("page")), "1");
       vo.setParams("pageIndex", page);
       vo.setParams("pageSize", rows);
       Page pageList = logModelDetailManager.getPageInfo(vo);

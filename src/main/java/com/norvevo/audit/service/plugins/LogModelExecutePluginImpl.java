@@ -32,7 +32,7 @@ public class LogModelExecutePluginImpl implements PluginConnector {
   public Object execute(ParamsVo param) throws Exception {
     ResultEntity entity = new ResultEntity();
     entity.setResult("true");
-    String exeType = String.valueOf((Object) param.getParams("exeType"));
+    String exeType = String.valueOf(param.getParams("exeType"));
     if (Validator.isNull(exeType)) {
       entity.setMessage("缺少方法参数");
     }

@@ -34,12 +34,12 @@ public class LogModelListPluginImpl implements PluginConnector {
     vo.setMethodKey("ByService");
     // rows "0", or no rows at all, returns every match. Otherwise rows is the page size and page,
     // defaulting to 1, is the page index.
-    String rows = Validator.getDefaultStr(String.valueOf((Object) param.getParams("rows")), "0");
+    String rows = Validator.getDefaultStr(String.valueOf(param.getParams("rows")), "0");
     if ("0".equals(rows)) {
       List list = logModelManager.getList(vo);
       entity.setEntity(list);
     } else {
-      String page = Validator.getDefaultStr(String.valueOf((Object) param.getParams("page")), "1");
+      String page = Validator.getDefaultStr(String.valueOf(param.getParams("page")), "1");
       vo.setParams("pageIndex", page);
       vo.setParams("pageSize", rows);
       Page pageList = logModelManager.getPageInfo(vo);

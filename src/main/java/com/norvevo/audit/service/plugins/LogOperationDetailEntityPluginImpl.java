@@ -39,7 +39,7 @@ public class LogOperationDetailEntityPluginImpl implements PluginConnector {
   public Object execute(ParamsVo param) throws Exception {
     ResultEntity entity = new ResultEntity();
     entity.setResult("true");
-    String logId = String.valueOf((Object) param.getParams("logId"));
+    String logId = String.valueOf(param.getParams("logId"));
     LogOperation logopation = getLogOpationInfo(logId);
     if (Validator.isNotNull(logId) && !Validator.isEmpty(logopation)) {
       Map<String, Object> obj = new HashMap<String, Object>();
