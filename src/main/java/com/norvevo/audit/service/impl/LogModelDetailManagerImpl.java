@@ -35,7 +35,7 @@ public class LogModelDetailManagerImpl
     
     logModelDetail.setDetailId(infoId);
     
-    MethodParam param = new MethodParam("LogModelDetail", cacheKey, "", "com.norvevo.audit.entity.LogModelDetail");
+    MethodParam param = new MethodParam("LogModelDetail", cacheKey, "", entityName);
     
     param.setVaule(logModelDetail);
     // A failed insert returns an empty string, not null.
@@ -54,7 +54,7 @@ public class LogModelDetailManagerImpl
     {
       String cacheKey = "";
       
-      MethodParam param = new MethodParam("LogModelDetail", cacheKey, "", "com.norvevo.audit.entity.LogModelDetail");
+      MethodParam param = new MethodParam("LogModelDetail", cacheKey, "", entityName);
       
       param.setVaule(logModelDetail);
       return this.logModelDetailDao.edit(param);
@@ -75,7 +75,7 @@ public class LogModelDetailManagerImpl
     // delete, including the "null" that String.valueOf gives for a missing param.
     String mark = Validator.getDefaultStr(String.valueOf(vo.getParams("isDelete")), "true");
     
-    MethodParam param = new MethodParam("ById", cacheKey, "", "com.norvevo.audit.entity.LogModelDetail");
+    MethodParam param = new MethodParam("ById", cacheKey, "", entityName);
     
     param.setInfoId(infoId);
     
@@ -107,7 +107,7 @@ public class LogModelDetailManagerImpl
     if (Validator.isNull(infoId)) {
       return null;
     }
-    MethodParam param = new MethodParam(key, cacheKey, "", "com.norvevo.audit.entity.LogModelDetail");
+    MethodParam param = new MethodParam(key, cacheKey, "", entityName);
     
     param.setInfoId(infoId);
     return this.logModelDetailDao.selectById(param);
@@ -161,7 +161,7 @@ public class LogModelDetailManagerImpl
     
     StringBuffer sb = new StringBuffer(this.logModelDetailDao.getSql(type));
     
-    MethodParam param = new MethodParam(methodKey, "", "", "com.norvevo.audit.entity.LogModelDetail");
+    MethodParam param = new MethodParam(methodKey, "", "", entityName);
     
     LogModelDetail logModelDetail = vo.getObj();
     // Without a filter object the base SQL is used unchanged.

@@ -35,7 +35,7 @@ public class LogModelManagerImpl
     // the id.
     logModel.setModelId(infoId);
     
-    MethodParam param = new MethodParam("LogModel", cacheKey, "", "com.norvevo.audit.entity.LogModel");
+    MethodParam param = new MethodParam("LogModel", cacheKey, "", entityName);
     
     param.setVaule(logModel);
     // A failed insert returns an empty string, not null.
@@ -54,7 +54,7 @@ public class LogModelManagerImpl
     {
       String cacheKey = "";
       
-      MethodParam param = new MethodParam("LogModel", cacheKey, "", "com.norvevo.audit.entity.LogModel");
+      MethodParam param = new MethodParam("LogModel", cacheKey, "", entityName);
       
       param.setVaule(logModel);
       return this.logModelDao.edit(param);
@@ -75,7 +75,7 @@ public class LogModelManagerImpl
     // delete, including the "null" that String.valueOf gives for a missing param.
     String mark = Validator.getDefaultStr(String.valueOf(vo.getParams("isDelete")), "true");
     
-    MethodParam param = new MethodParam("ById", cacheKey, "", "com.norvevo.audit.entity.LogModel");
+    MethodParam param = new MethodParam("ById", cacheKey, "", entityName);
     
     param.setInfoId(infoId);
     
@@ -107,7 +107,7 @@ public class LogModelManagerImpl
     if (Validator.isNull(infoId)) {
       return null;
     }
-    MethodParam param = new MethodParam(key, cacheKey, "", "com.norvevo.audit.entity.LogModel");
+    MethodParam param = new MethodParam(key, cacheKey, "", entityName);
     
     param.setInfoId(infoId);
     return this.logModelDao.selectById(param);
@@ -159,7 +159,7 @@ public class LogModelManagerImpl
     
     StringBuffer sb = new StringBuffer(this.logModelDao.getSql(type));
     
-    MethodParam param = new MethodParam(methodKey, "", "", "com.norvevo.audit.entity.LogModel");
+    MethodParam param = new MethodParam(methodKey, "", "", entityName);
     
     LogModel logModel = vo.getObj();
     // Without a filter object the base SQL is used unchanged.

@@ -34,7 +34,7 @@ public class LogOperationDetailManagerImpl
       List<LogOperationDetail> list = vo.getObjs();
       if (!Validator.isEmpty(list))
       {
-        MethodParam param = new MethodParam("Batch", "", "", "com.norvevo.audit.entity.LogOperationDetail");
+        MethodParam param = new MethodParam("Batch", "", "", entityName);
         
         param.setVaule(list);
         if (this.logOperationDetailDao.insertBath(param)) {
@@ -51,7 +51,7 @@ public class LogOperationDetailManagerImpl
       
       logOperationDetail.setDetailId(infoId);
       
-      MethodParam param = new MethodParam("LogOperationDetail", cacheKey, "", "com.norvevo.audit.entity.LogOperationDetail");
+      MethodParam param = new MethodParam("LogOperationDetail", cacheKey, "", entityName);
       
       param.setVaule(logOperationDetail);
       if (this.logOperationDetailDao.insert(param)) {
@@ -72,7 +72,7 @@ public class LogOperationDetailManagerImpl
     {
       String cacheKey = "";
       
-      MethodParam param = new MethodParam("LogOperationDetail", cacheKey, "", "com.norvevo.audit.entity.LogOperationDetail");
+      MethodParam param = new MethodParam("LogOperationDetail", cacheKey, "", entityName);
       
       param.setVaule(logOperationDetail);
       return this.logOperationDetailDao.edit(param);
@@ -93,7 +93,7 @@ public class LogOperationDetailManagerImpl
     // delete, including the "null" that String.valueOf gives for a missing param.
     String mark = Validator.getDefaultStr(String.valueOf(vo.getParams("isDelete")), "true");
     
-    MethodParam param = new MethodParam("ById", cacheKey, "", "com.norvevo.audit.entity.LogOperationDetail");
+    MethodParam param = new MethodParam("ById", cacheKey, "", entityName);
     
     param.setInfoId(infoId);
     
@@ -125,7 +125,7 @@ public class LogOperationDetailManagerImpl
     if (Validator.isNull(infoId)) {
       return null;
     }
-    MethodParam param = new MethodParam(key, cacheKey, "", "com.norvevo.audit.entity.LogOperationDetail");
+    MethodParam param = new MethodParam(key, cacheKey, "", entityName);
     
     param.setInfoId(infoId);
     return this.logOperationDetailDao.selectById(param);
@@ -177,7 +177,7 @@ public class LogOperationDetailManagerImpl
     
     StringBuffer sb = new StringBuffer(this.logOperationDetailDao.getSql(type));
     
-    MethodParam param = new MethodParam(methodKey, "", "", "com.norvevo.audit.entity.LogOperationDetail");
+    MethodParam param = new MethodParam(methodKey, "", "", entityName);
     
     LogOperationDetail logOperationDetail = vo.getObj();
     if (!Validator.isEmpty(logOperationDetail))
