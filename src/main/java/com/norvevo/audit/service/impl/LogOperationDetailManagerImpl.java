@@ -26,7 +26,6 @@ public class LogOperationDetailManagerImpl
     throws BusinessException
   {
     LogOperationDetail logOperationDetail = vo.getObj();
-    String infoId;
     // With no single object, the list from getObjs is stored in one insertBath call and "true" is
     // returned. This method sets no detailId on those rows.
     if (Validator.isEmpty(logOperationDetail))
@@ -45,7 +44,7 @@ public class LogOperationDetailManagerImpl
     else
     {
       // A new id is generated here and overwrites any detailId already set on the single object.
-      infoId = Validator.generate();
+      String infoId = Validator.generate();
       
       String cacheKey = "";
       
