@@ -143,8 +143,8 @@ public class RestfullAuditAction {
 	@SuppressWarnings({ "rawtypes", "unchecked" })
 	private Map<String, Object> getRequestParam(HttpServletRequest request) {
 		Map<String, Object> bodyMap = new HashMap<String, Object>();
-		Set keSet = request.getParameterMap().entrySet();
-		for (Iterator itr = keSet.iterator(); itr.hasNext();) {
+		Set entrySet = request.getParameterMap().entrySet();
+		for (Iterator itr = entrySet.iterator(); itr.hasNext();) {
 			Map.Entry me = (Map.Entry) itr.next();
 			String ok = String.valueOf(me.getKey());
 			if ("ParamType".equals(ok) || "callback".equals(ok)

@@ -151,18 +151,18 @@ public class LogModelExecutePluginImpl implements PluginConnector {
     ParamsVo vo = new ParamsVo<LogModelDetail>();
     vo.setObj(model);
     
-    String modelId = "";
+    String detailId = "";
     boolean mark = false;
     // Same rule as saveModel, keyed on detailId: an empty id inserts and any other id updates.
     if (Validator.isNull(model.getDetailId())) {
-      modelId = logModelDetailManager.saveInfo(vo);
+      detailId = logModelDetailManager.saveInfo(vo);
     } else {
       mark = logModelDetailManager.editInfo(vo);
     }
-    if (!Validator.isNotNull(modelId) && !mark) {
+    if (!Validator.isNotNull(detailId) && !mark) {
       entity.setMessage("操作失败");
     } else {
-      entity.setEntity(Validator.getDefaultStr(modelId, String.valueOf(mark)));
+      entity.setEntity(Validator.getDefaultStr(detailId, String.valueOf(mark)));
       entity.setMessage("操作成功");
     }
     vo = null;
