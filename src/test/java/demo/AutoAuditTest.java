@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.springframework.aop.framework.ProxyFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 
-/** Jobs 12 and 13, as the host platform calls them: a manager of another module, and plugin chains. */
+/** The automatic audit of another module's manager, and the plugin chains, as the host platform calls them. */
 public class AutoAuditTest extends AuditTestSupport {
 	@Autowired
 	private LogMethodAfterAdvice logMethodAfterAdvice;

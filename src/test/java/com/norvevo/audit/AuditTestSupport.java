@@ -29,7 +29,7 @@ import org.springframework.web.filter.CharacterEncodingFilter;
 
 /**
  * The application's own root and servlet contexts, as web.xml joins them, on an in-memory database
- * (the pom's surefire settings), with helpers that create data through the module's own jobs.
+ * (the pom's surefire settings), with helpers that create data through the module's own service.
  */
 @RunWith(SpringJUnit4ClassRunner.class)
 @WebAppConfiguration

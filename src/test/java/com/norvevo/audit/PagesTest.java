@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 import org.springframework.web.servlet.ModelAndView;
 
-/** Jobs 1 to 3: the pages of models, model details and operation logs. */
+/** The pages of models, model details and operation logs. */
 public class PagesTest extends AuditTestSupport {
 
 	private ModelAndView page(MockHttpServletRequestBuilder request) throws Exception {

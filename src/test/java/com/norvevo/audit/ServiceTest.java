@@ -19,7 +19,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
-/** Jobs 4 to 11: the HTTP service and its method codes. */
+/** The HTTP service and its method codes. */
 @SuppressWarnings("unchecked")
 public class ServiceTest extends AuditTestSupport {
 	@Autowired
